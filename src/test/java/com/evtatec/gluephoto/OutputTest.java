@@ -72,11 +72,6 @@ public class OutputTest extends ScreenTest {
         return rows.toString();
     }
 
-    private static void click(int id) {
-        act.findViewById(id).performClick();
-        idle();
-    }
-
     private static void assertIcon(int drawable) {
         assertSame(act.getResources().getDrawable(drawable).getConstantState(),
                 OutputImageActivity.imageView_output_orientation.getDrawable().getConstantState());

@@ -98,6 +98,12 @@ public abstract class ScreenTest {
         return output;
     }
 
+    /** Taps a view of the output screen. */
+    protected static void click(int id) {
+        OutputImageActivity.act.findViewById(id).performClick();
+        idle();
+    }
+
     protected static void idle() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
     }

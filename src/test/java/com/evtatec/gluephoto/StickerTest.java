@@ -34,11 +34,6 @@ import static org.junit.Assert.assertTrue;
 
 public class StickerTest extends ScreenTest {
 
-    private static void click(int id) {
-        act.findViewById(id).performClick();
-        idle();
-    }
-
     private static View lastSticker() {
         return relativeLayout_output_image.getChildAt(relativeLayout_output_image.getChildCount() - 1);
     }
