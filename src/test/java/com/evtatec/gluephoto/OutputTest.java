@@ -150,8 +150,9 @@ public class OutputTest extends ScreenTest {
     }
 
     @Test
-    public void aResolutionTileDividesTheImageByItsDigits() throws Exception {
+    public void aResolutionTileDividesTheImageByItsDigitsAndKeepsTheShadeSingle() throws Exception {
         startOutput(Color.RED, Color.GREEN);
+        ((OutputImageActivity) act).changeShades(Color.GRAY);
         int width = imageView_output_image.getWidth(), height = imageView_output_image.getHeight();
         click(R.id.imageView_output_resolution);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -159,6 +160,8 @@ public class OutputTest extends ScreenTest {
         assertEquals(width / 3, shown().getWidth());
         assertEquals(height / 4, shown().getHeight());
         assertFalse(dialog.isShowing());
+        // the new image is the untinted capture; the shade stays a filter on it
+        assertEquals(Color.RED, shown().getPixel(shown().getWidth() / 4, shown().getHeight() / 2));
     }
 
     @Test
@@ -173,6 +176,14 @@ public class OutputTest extends ScreenTest {
         assertEquals(rows("000111"), layout());
         assertEquals(Color.WHITE, background());
         assertEquals(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY), imageView_output_image.getColorFilter());
+    }
+
+    @Test
+    public void flipWithNothingMergedLeavesTheImageEmpty() throws Exception {
+        // seven images are more than any merge takes
+        startOutput(new int[7]);
+        click(R.id.imageView_output_flip);
+        assertNull(shown());
     }
 
     @Test
@@ -209,13 +220,17 @@ public class OutputTest extends ScreenTest {
     }
 
     @Test
-    public void backClosesTheScreenAndANewJoinMergesOnlyTheNewSelection() throws Exception {
+    public void backClosesTheScreenAndANewOrRecreatedOneMergesOnlyItsSelection() throws Exception {
         OutputImageActivity first = startOutput(Color.RED, Color.GREEN);
         click(R.id.imageView_output_back);
         assertTrue(first.isFinishing());
         assertEquals(0, OutputImageActivity.bitmap.size());
 
         startOutput(Color.BLUE, Color.YELLOW, Color.CYAN);
+        assertEquals(rows("223344"), layout());
+        // as on rotation
+        outputController.recreate();
+        idle();
         assertEquals(rows("223344"), layout());
     }
 }

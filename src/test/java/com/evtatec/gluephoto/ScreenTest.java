@@ -40,6 +40,7 @@ public abstract class ScreenTest {
     public TemporaryFolder temporaryFolder = new TemporaryFolder();
     protected File gallery;
     protected ActivityController<ImagesActivity> galleryController;
+    protected ActivityController<OutputImageActivity> outputController;
 
     @Before
     public void setUpGallery() throws IOException {
@@ -93,9 +94,9 @@ public abstract class ScreenTest {
         }
         activity.findViewById(R.id.imageView_finish_selection).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        OutputImageActivity output = Robolectric.buildActivity(OutputImageActivity.class, intent).setup().get();
+        outputController = Robolectric.buildActivity(OutputImageActivity.class, intent).setup();
         idle();
-        return output;
+        return outputController.get();
     }
 
     /** Taps a view of the output screen. */

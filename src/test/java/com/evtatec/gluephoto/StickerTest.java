@@ -58,6 +58,10 @@ public class StickerTest extends ScreenTest {
         lastSticker().findViewsWithText(shown, "Hello", View.FIND_VIEWS_WITH_TEXT);
         assertTrue(lastSticker() instanceof StickerTextView);
         assertEquals(1, shown.size());
+
+        // a closed screen leaves no stickers behind in the static list
+        outputController.pause().stop().destroy();
+        assertEquals(0, OutputImageActivity.stickerTextView.size());
     }
 
     @Test

@@ -91,6 +91,9 @@ public class OutputImageActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void createBitmapOutput() {
+        // A recreated screen, as on rotation, merges the selection again and not on top of the
+        // images it merged before.
+        bitmap.clear();
 
         // Paths whose files no longer exist are skipped, so bitmap.size() can be smaller than the
         // selection. mergeBitmap draws nothing for counts outside 2 to 6.
@@ -269,8 +272,8 @@ public class OutputImageActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Renders the whole layout, including background and stickers, and writes it as a quality-100
-     * JPEG to a new MediaStore entry. If writing fails the error is only printed, and the entry's
-     * uri is still shared.
+     * JPEG to a new MediaStore entry. If writing fails the error is only printed and nothing is
+     * shared.
      */
     private void shareImage() {
         Bitmap icon = getBitanpFromView(relativeLayout_output_image);
@@ -287,6 +290,7 @@ public class OutputImageActivity extends AppCompatActivity implements View.OnCli
             outstream.close();
         } catch (Exception e) {
             System.err.println(e.toString());
+            return;
         }
 
         share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -322,9 +326,12 @@ public class OutputImageActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Mirrors left to right by scaling x by -1. The drawable must be a BitmapDrawable. Each flip
-     * allocates a new bitmap, and two flips restore the original orientation.
+     * allocates a new bitmap, and two flips restore the original orientation. With no merge
+     * drawn there is nothing to flip.
      */
     private void flipImage() {
+        if (imageView_output_image.getDrawable() == null || ((BitmapDrawable) imageView_output_image.getDrawable()).getBitmap() == null)
+            return;
         Bitmap bInput = ((BitmapDrawable) imageView_output_image.getDrawable()).getBitmap();
         Matrix matrix = new Matrix();
         matrix.preScale(-1, 1);
@@ -353,6 +360,8 @@ public class OutputImageActivity extends AppCompatActivity implements View.OnCli
      * and a result dimension of 0 makes createScaledBitmap throw.
      */
     public void changeResolution(int widthDivisor, int heightDivisor) {
+        // The capture is taken without the shade, so the shade set again below applies once.
+        imageView_output_image.clearColorFilter();
         imageView_output_image.buildDrawingCache();
         bm = imageView_output_image.getDrawingCache();
         // Keeps the current shade on the image that replaces the capture.
@@ -368,7 +377,7 @@ public class OutputImageActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Each text view is recorded so its controls can be hidden before save. The lists are static
-     * and never cleared here, so they outlive this activity.
+     * and are cleared when this activity is destroyed.
      */
     public void addText(String text) {
         tv_sticker = new StickerTextView(OutputImageActivity.this);
@@ -405,11 +414,19 @@ public class OutputImageActivity extends AppCompatActivity implements View.OnCli
         finish();
         Runtime.getRuntime().gc();
         System.gc();
-        // bitmap is static and createBitmapOutput only appends to it, so without this clear the
-        // next output screen would merge old and new images. Only this path clears it.
+        // bitmap is static, so this clear lets the closed screen's images go. createBitmapOutput
+        // clears it too before it merges.
         if (bitmap != null) {
             bitmap.clear();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static lists would otherwise keep every closed screen's stickers, and the screen.
+        stickerImageView.clear();
+        stickerTextView.clear();
     }
 
     @Override

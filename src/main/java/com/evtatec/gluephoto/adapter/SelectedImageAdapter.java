@@ -29,22 +29,24 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
 
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, final int position) {
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
         Glide.with(imagesActivity).load(path_selected_images.get(position))
                 .placeholder(R.drawable.icon)
                 .centerCrop()
                 .into(holder.selected_image);
 
-        // The click handler keeps the position from bind time. notifyDataSetChanged rebinds every
-        // row, so each handler gets a current position again.
+        // The click handler reads the row's current position, as the bind-time one is stale once a
+        // row is removed. A second tap before the rebind finds none and does nothing.
         holder.selected_image_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION)
+                    return;
                 ImagesActivity.no_selected_images--;
                 ImagesActivity.textView_selected_images.setText("Selected Images:" + ImagesActivity.no_selected_images);
                 // ArrayList.remove(Object) removes by value, so only the first entry equal to this
                 // path is taken out.
-                ImagesActivity.path_selected_images.remove(path_selected_images.get(position));
+                ImagesActivity.path_selected_images.remove(path_selected_images.get(holder.getAdapterPosition()));
 
                 ImagesActivity.selectedImageAdapter.notifyDataSetChanged();
             }

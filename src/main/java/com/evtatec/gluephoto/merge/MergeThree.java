@@ -18,19 +18,19 @@ public class MergeThree {
 		int resultant_width = 0, resultant_height = 0;
 		
 		if(isPortrate){
-				// Each pass overwrites the size, so only the last two bitmaps decide it. With one
+				// Each pass keeps the larger size, so the largest bitmap decides it. With one
 				// bitmap the size stays 0.
 				for(int i=0;i<OutputImageActivity.bitmap.size();i++){
 					if(i < OutputImageActivity.bitmap.size()-1){
 						if(OutputImageActivity.bitmap.get(i).getWidth() > OutputImageActivity.bitmap.get(i+1).getWidth())
-							resultant_width = OutputImageActivity.bitmap.get(i).getWidth();
+							resultant_width = Math.max(resultant_width, OutputImageActivity.bitmap.get(i).getWidth());
 						else
-							resultant_width = OutputImageActivity.bitmap.get(i+1).getWidth();
+							resultant_width = Math.max(resultant_width, OutputImageActivity.bitmap.get(i+1).getWidth());
 						
 						if(OutputImageActivity.bitmap.get(i).getHeight() > OutputImageActivity.bitmap.get(i+1).getHeight())
-							resultant_height = OutputImageActivity.bitmap.get(i).getHeight();
+							resultant_height = Math.max(resultant_height, OutputImageActivity.bitmap.get(i).getHeight());
 						else
-							resultant_height = OutputImageActivity.bitmap.get(i+1).getHeight();
+							resultant_height = Math.max(resultant_height, OutputImageActivity.bitmap.get(i+1).getHeight());
 					}			
 				}
 				
@@ -52,14 +52,14 @@ public class MergeThree {
 				for(int i=0;i<OutputImageActivity.bitmap.size();i++){
 					if(i < OutputImageActivity.bitmap.size()-1){
 						if(OutputImageActivity.bitmap.get(i).getHeight() > OutputImageActivity.bitmap.get(i+1).getHeight())
-							resultant_height = OutputImageActivity.bitmap.get(i).getHeight();
+							resultant_height = Math.max(resultant_height, OutputImageActivity.bitmap.get(i).getHeight());
 						else
-							resultant_height = OutputImageActivity.bitmap.get(i+1).getHeight();
+							resultant_height = Math.max(resultant_height, OutputImageActivity.bitmap.get(i+1).getHeight());
 						
 						if(OutputImageActivity.bitmap.get(i).getWidth() > OutputImageActivity.bitmap.get(i+1).getWidth())
-							resultant_width = OutputImageActivity.bitmap.get(i).getWidth();
+							resultant_width = Math.max(resultant_width, OutputImageActivity.bitmap.get(i).getWidth());
 						else
-							resultant_width = OutputImageActivity.bitmap.get(i+1).getWidth();
+							resultant_width = Math.max(resultant_width, OutputImageActivity.bitmap.get(i+1).getWidth());
 					}			
 				}
 				
