@@ -200,7 +200,7 @@ public class OutputImageActivity extends AppCompatActivity implements View.OnCli
 
             case R.id.imageView_output_save:
                 removeAllStickerTextBorder();
-                SaveImageTypeDialog.showDailog(OutputImageActivity.this);
+                SaveImageTypeDialog.showDialog(OutputImageActivity.this);
                 break;
 
             case R.id.imageView_output_share:
@@ -276,7 +276,7 @@ public class OutputImageActivity extends AppCompatActivity implements View.OnCli
      * shared.
      */
     private void shareImage() {
-        Bitmap icon = getBitanpFromView(relativeLayout_output_image);
+        Bitmap icon = getBitmapFromView(relativeLayout_output_image);
         final Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/jpeg");
         ContentValues values = new ContentValues();
@@ -303,9 +303,9 @@ public class OutputImageActivity extends AppCompatActivity implements View.OnCli
      */
     public void saveImage(int type) {
         if (type == 1) {
-            SaveImage.save(getBitanpFromView(relativeLayout_output_image), type);
+            SaveImage.save(getBitmapFromView(relativeLayout_output_image), type);
         } else if (type == 2) {
-            SaveImage.save(getBitanpFromView(relativeLayout_output_image), type);
+            SaveImage.save(getBitmapFromView(relativeLayout_output_image), type);
         }
         showInterstitial();
     }
@@ -397,7 +397,7 @@ public class OutputImageActivity extends AppCompatActivity implements View.OnCli
      * Returns the view's own drawing cache. Later builds of that cache can change the bitmap
      * returned.
      */
-    public static Bitmap getBitanpFromView(View view) {
+    public static Bitmap getBitmapFromView(View view) {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
         Bitmap bitmap = view.getDrawingCache();

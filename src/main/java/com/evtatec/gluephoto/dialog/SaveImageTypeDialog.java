@@ -13,7 +13,7 @@ public class SaveImageTypeDialog {
      * Asks for the output format. JPEG calls saveImage(1) and PNG calls saveImage(2). Leaving it
      * with back calls neither.
      */
-    public static void showDailog(final OutputImageActivity context) {
+    public static void showDialog(final OutputImageActivity context) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
         alertDialogBuilder.setTitle("Image Save Formate");

@@ -39,7 +39,7 @@ public class StickersDialog {
             stickerll1.addView(myImage);
             // The listener keeps only the index. A tap then looks up the drawable in images when
             // it happens.
-            myImage.setOnClickListener (new ImageClickLIstener(i));
+            myImage.setOnClickListener (new ImageClickListener(i));
         }
         dialog.show();
     }
@@ -58,9 +58,9 @@ public class StickersDialog {
 
 
 
-    static class ImageClickLIstener implements View.OnClickListener{
+    static class ImageClickListener implements View.OnClickListener{
         int position;
-        ImageClickLIstener(int position){
+        ImageClickListener(int position){
             this.position= position;
         }
 

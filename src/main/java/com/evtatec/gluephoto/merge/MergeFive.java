@@ -16,10 +16,10 @@ public class MergeFive{
 	 */
 	private static Bitmap temp_image_bitmap;
 	
-	public static Bitmap mergeImages(boolean isPortrate){
+	public static Bitmap mergeImages(boolean isPortrait){
 		int resultant_width = 0, resultant_height = 0;
 		
-		if(isPortrate){
+		if(isPortrait){
 				// Each pass keeps the larger size, so the largest bitmap decides it. Widths
 				// 900, 600, 500 give 900. With fewer than two bitmaps the size passed to Utils
 				// stays 0.

@@ -14,10 +14,10 @@ public class MergeThree {
 	
 	private static Bitmap temp_image_bitmap;
 	
-	public static Bitmap mergeImages(boolean isPortrate){
+	public static Bitmap mergeImages(boolean isPortrait){
 		int resultant_width = 0, resultant_height = 0;
 		
-		if(isPortrate){
+		if(isPortrait){
 				// Each pass keeps the larger size, so the largest bitmap decides it. With one
 				// bitmap the size stays 0.
 				for(int i=0;i<OutputImageActivity.bitmap.size();i++){

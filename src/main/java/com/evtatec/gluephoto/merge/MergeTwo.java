@@ -13,10 +13,10 @@ import com.evtatec.gluephoto.other.Utils;
 public class MergeTwo {
 	private static Bitmap temp_image_bitmap;
 	
-	public static Bitmap mergeImages(boolean isPortrate){
+	public static Bitmap mergeImages(boolean isPortrait){
 		int resultant_width = 0, resultant_height = 0;
 		
-		if(isPortrate){
+		if(isPortrait){
 				// Each pass overwrites the size, so only the last two bitmaps decide it. With one
 				// bitmap the size stays 0.
 				for(int i=0;i<OutputImageActivity.bitmap.size();i++){
