@@ -72,13 +72,13 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initWidgets() {
-        gridView_images = (GridView) findViewById(R.id.gridView_images);
-        textView_selected_images = (TextView) findViewById(R.id.textView_selected_images);
-        imageView_finish_selection = (ImageView) findViewById(R.id.imageView_finish_selection);
+        gridView_images = findViewById(R.id.gridView_images);
+        textView_selected_images = findViewById(R.id.textView_selected_images);
+        imageView_finish_selection = findViewById(R.id.imageView_finish_selection);
 
         path_selected_images = new ArrayList<>();
 
-        recyclerview_selected_image = (RecyclerView) findViewById(R.id.recyclerview_selected_image);
+        recyclerview_selected_image = findViewById(R.id.recyclerview_selected_image);
 
         // A horizontal strip of selected images. The adapter holds the same list instance, so
         // clearing it and notifying updates the strip.
@@ -88,7 +88,7 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
         selectedImageAdapter = new SelectedImageAdapter(path_selected_images, this);
         recyclerview_selected_image.setAdapter(selectedImageAdapter);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
     }
 
     /**

@@ -161,19 +161,19 @@ public class OutputImageActivity extends AppCompatActivity implements View.OnCli
 
     private void initWidgets() {
         temp_bitmap = null;
-        imageView_output_image = (ImageView) findViewById(R.id.imageView_output_image);
-        imageView_output_orientation = (ImageView) findViewById(R.id.imageView_output_orientation);
-        imageView_output_background = (ImageView) findViewById(R.id.imageView_output_background);
-        relativeLayout_output_image = (RelativeLayout) findViewById(R.id.relativeLayout_output_image);
-        imageView_output_shades = (ImageView) findViewById(R.id.imageView_output_shades);
-        imageView_output_save = (ImageView) findViewById(R.id.imageView_output_save);
-        imageView_output_share = (ImageView) findViewById(R.id.imageView_output_share);
-        imageView_output_resolution = (ImageView) findViewById(R.id.imageView_output_resolution);
-        imageView_output_text = (ImageView) findViewById(R.id.imageView_output_text);
-        imageView_output_emoji = (ImageView) findViewById(R.id.imageView_output_emoji);
-        imageView_output_flip = (ImageView) findViewById(R.id.imageView_output_flip);
-        imageView_output_back = (ImageView) findViewById(R.id.imageView_output_back);
-        imageView_output_undo = (ImageView) findViewById(R.id.imageView_output_undo);
+        imageView_output_image = findViewById(R.id.imageView_output_image);
+        imageView_output_orientation = findViewById(R.id.imageView_output_orientation);
+        imageView_output_background = findViewById(R.id.imageView_output_background);
+        relativeLayout_output_image = findViewById(R.id.relativeLayout_output_image);
+        imageView_output_shades = findViewById(R.id.imageView_output_shades);
+        imageView_output_save = findViewById(R.id.imageView_output_save);
+        imageView_output_share = findViewById(R.id.imageView_output_share);
+        imageView_output_resolution = findViewById(R.id.imageView_output_resolution);
+        imageView_output_text = findViewById(R.id.imageView_output_text);
+        imageView_output_emoji = findViewById(R.id.imageView_output_emoji);
+        imageView_output_flip = findViewById(R.id.imageView_output_flip);
+        imageView_output_back = findViewById(R.id.imageView_output_back);
+        imageView_output_undo = findViewById(R.id.imageView_output_undo);
 
         mInterstitialAd = new InterstitialAd(act);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));

@@ -22,7 +22,7 @@ public class ColorpickerDialog {
         dialog.setContentView(R.layout.layout_color_picker);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        HSLColorPicker colorPicker = (HSLColorPicker) dialog.findViewById(R.id.colorPicker);
+        HSLColorPicker colorPicker = dialog.findViewById(R.id.colorPicker);
         ImageView btn_selectColor=dialog.findViewById(R.id.btn_selectColor);
 
         colorPicker.setColorSelectionListener(new SimpleColorSelectionListener() {
