@@ -284,8 +284,7 @@ public class OutputImageActivity extends AppCompatActivity implements View.OnCli
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try {
-            OutputStream outstream;
-            outstream = getContentResolver().openOutputStream(uri);
+            OutputStream outstream = getContentResolver().openOutputStream(uri);
             icon.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
             outstream.close();
         } catch (Exception e) {
@@ -400,8 +399,7 @@ public class OutputImageActivity extends AppCompatActivity implements View.OnCli
     public static Bitmap getBitmapFromView(View view) {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     private void loadFullScreenAds() {

@@ -25,12 +25,10 @@ public class StickersDialog {
         LinearLayout stickerll1=dialog.findViewById(R.id.stickerll1);
 
         // let's make dyanimc arry of 20 image view
-        for(int i=0; i< 20; i++){
+        for(int i=0; i< images.length; i++){
             ImageView myImage = new ImageView(context);
             myImage.setId(i);
 
-            // images[i] is read for i from 0 to 19, so the loop bound and the 20 entries of images
-            // must stay equal, or the array index goes out of range.
             Glide.with(context).load(images[i])
                     .into(myImage);
             // The width is 150 pixels, not dp, and the height fills the row.
