@@ -329,9 +329,11 @@ public class OutputImageActivity extends AppCompatActivity implements View.OnCli
      * drawn there is nothing to flip.
      */
     private void flipImage() {
-        if (imageView_output_image.getDrawable() == null || ((BitmapDrawable) imageView_output_image.getDrawable()).getBitmap() == null)
+        if (imageView_output_image.getDrawable() == null)
             return;
         Bitmap bInput = ((BitmapDrawable) imageView_output_image.getDrawable()).getBitmap();
+        if (bInput == null)
+            return;
         Matrix matrix = new Matrix();
         matrix.preScale(-1, 1);
         imageView_output_image.setImageBitmap(Bitmap.createBitmap(bInput, 0, 0, bInput.getWidth(), bInput.getHeight(), matrix, true));
